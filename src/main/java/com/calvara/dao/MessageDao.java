@@ -1,0 +1,8 @@
+package com.calvara.dao;
+
+/**
+ * Declares no operations.
+ */
+public interface MessageDao {
+
+}

@@ -1,0 +1,62 @@
+package com.calvara.dao.hibernate;
+
+import com.calvara.dao.ConversationDao;
+import com.calvara.dto.chat.ChatRoomSearchCriteriaDTO;
+import com.calvara.exception.CalvaRaProviderException;
+import com.calvara.model.CalvaraRoom;
+
+import java.util.List;
+
+import org.hibernate.Criteria;
+import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Restrictions;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * This is  data class encapsulating for rooms.
+ *
+ */
+@Transactional(propagation = Propagation.MANDATORY)
+public class ConversationDaoHibernate extends GenericDaoHibernate<CalvaraRoom, Long> implements ConversationDao
+{
+	public ConversationDaoHibernate()
+	{
+		super(CalvaraRoom.class);
+	}
+
+	/***
+	 * Only returns rooms in which the user is an active participant.
+	 *
+	 */
+	public List<CalvaraRoom> getConversationsForUser(ChatRoomSearchCriteriaDTO criteria) throws CalvaRaProviderException
+	{
+		// The inner joins keep only rooms where this user has a participant row with status 1;
+		// rooms the user left are excluded.
+		Criteria c = getSession().createCriteria(CalvaraRoom.class).createAlias("participants", "p").createAlias("p.calvaraUser", "u")
+				.add(Restrictions.eq("p.status", 1)).add(Restrictions.eq("u.calvaraUserId", criteria.getCalvaRaUserId()));
+		// When set, rooms whose own status is not 1 are also dropped.
+		if (criteria.isIgnoreInactiveRooms())
+			c.add(Restrictions.eq("status", 1));
+		// The participant joins can repeat a room, so DISTINCT_ROOT_ENTITY collapses duplicates;
+		// newest modified rooms come first.
+		return c.addOrder(Order.desc("modifiedTs")).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list();
+
+	}
+
+	public CalvaraRoom getRoom(Long roomId) throws CalvaRaProviderException
+	{
+
+		return super.get(roomId);
+	}
+
+	public CalvaraRoom saveRoom(CalvaraRoom room) throws CalvaRaProviderException
+	{
+		// Both timestamps are overwritten on every call, so saving an existing room also resets
+		// its created time.
+		room.setCreatedTs(System.currentTimeMillis());
+		room.setModifiedTs(System.currentTimeMillis());
+		return super.save(room);
+	}
+
+}
