@@ -62,7 +62,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
     }
 
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false, rollbackFor = Exception.class)
-    public void saveJanrainToken(String token, String userId) throws CalvaRaProviderException {
+    public void saveJanrainToken(String userId, String token) throws CalvaRaProviderException {
 
         JanrainUser janrainUser = calvaRaService.getUserByToken(token);
 
@@ -156,7 +156,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
     }
 
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false, rollbackFor = Exception.class)
-    public void saveUserLocation(String userId, Double latitude, Double longitude, boolean visibility) throws CalvaRaProviderException {
+    public void saveUserLocation(String userId, Double longitude, Double latitude, boolean visibility) throws CalvaRaProviderException {
         CalvaraUser user = calvaRaService.getUser(userId);
         user.setIsLocationShare(visibility);
         if (visibility == true) {
