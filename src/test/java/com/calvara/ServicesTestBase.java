@@ -37,6 +37,10 @@ public abstract class ServicesTestBase {
 		jdbc = new JdbcTemplate(context.getBean(javax.sql.DataSource.class));
 	}
 
+	protected <T> T bean(Class<T> type) {
+		return context.getBean(type);
+	}
+
 	/** Signs the person in with their Janrain token (see stubs/people.json) and gives their user id. */
 	protected String signIn(String name) throws Exception {
 		return controller.webappLogin("janrain-" + name).getCalvaraUserId();

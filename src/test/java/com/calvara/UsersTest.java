@@ -80,8 +80,12 @@ public class UsersTest extends ServicesTestBase {
 		assertEquals(activated.getList().get(0).getFirstName(), "Parker");
 		assertTrue(activated.getList().get(0).getIsCalvaraUser());
 
+		jdbc.update("update calvara_user set is_active = false where calvara_user_id = ?", robin);
 		CalvaraUserDTO signedIn = controller.webappLogin("janrain-robin");
 		assertEquals(signedIn.getCalvaraUserId(), robin);
+		assertFalse(signedIn.getHas20AtFriends());
+		assertTrue(service.getUser(robin).getIsActive());
+		assertTrue(graph("1013/feed", "robin").toString().contains("Robin Eve has joined 20@"));
 		assertFalse(controller.doActivate("no-such-user", "janrain-robin").isStatusOk());
 	}
 

@@ -217,11 +217,11 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
             if (user.getIdentifier() != null) {
                 dbUser.setIdentifier(user.getIdentifier());
             }
+            calvaRaService.saveToken(dbUser.getCalvaraUserId(), janrainUser.getAccessToken(), null, null);
             if (!dbUser.getIsActive()) {
             	calvaRaService.postFBWelcomeWallPost(dbUser.getCalvaraUserId());
             }
             dbUser.setIsActive(new Boolean(true));
-            calvaRaService.saveToken(dbUser.getCalvaraUserId(), janrainUser.getAccessToken(), null, null);
             dbUser = calvaRaService.saveUser(dbUser);
             List<CalvaraUser> friends = calvaRaService.getCalvaRaFriends(dbUser.getCalvaraUserId());
             if (!fieldValidator.checkForNullOrEmpty(friends)) {
@@ -369,6 +369,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
             } else {
                 dto.setCode(2);
                 dto.setId(contactId);
+                return dto;
             }
         }
         for (int i = 0; i < calvaraFriendIds.length; i++) {
