@@ -27,8 +27,26 @@ class FacebookGraph {
 
 	private long lastId;
 
+	/** Starts with the posts of the data file: "posts" of a person, each a message, daysAgo and optional "to" (the wall). */
 	FacebookGraph(StandInServer.People people) {
 		this.people = people;
+		for (JSONObject person : people.bySocialNetworkId.values()) {
+			JSONArray initial = person.optJSONArray("posts") == null ? new JSONArray() : person.getJSONArray("posts");
+			for (int i = 0; i < initial.length(); i++) {
+				JSONObject post = initial.getJSONObject(i);
+				String wall = String.valueOf(post.optLong("to", person.getLong("socialNetworkId")));
+				add(wall, person, post.getString("message"), time(System.currentTimeMillis() - post.getLong("daysAgo") * 86400000L - 60000));
+			}
+		}
+	}
+
+	private JSONObject add(String wall, JSONObject from, String message, String time) {
+		JSONObject status = new JSONObject().put("id", wall + "_" + (++lastId)).put("owner", wall).put("type", "status")
+				.put("from", from(from)).put("message", message).put("created_time", time).put("updated_time", time)
+				.put("comments", new JSONObject().put("data", new JSONArray()).put("count", 0))
+				.put("likes", new JSONObject().put("data", new JSONArray()).put("count", 0));
+		posts.add(status);
+		return status;
 	}
 
 	void handle(HttpExchange exchange) throws IOException {
@@ -52,11 +70,7 @@ class FacebookGraph {
 			} else if (path.length == 2 && path[1].equals("feed") && !post) {
 				feed(exchange, id, parameters);
 			} else if (path.length == 2 && path[1].equals("feed")) {
-				JSONObject status = new JSONObject().put("id", id + "_" + (++lastId)).put("owner", id).put("type", "status")
-						.put("from", from(caller)).put("message", parameters.get("message")).put("created_time", now())
-						.put("updated_time", now()).put("comments", new JSONObject().put("data", new JSONArray()).put("count", 0))
-						.put("likes", new JSONObject().put("data", new JSONArray()).put("count", 0));
-				posts.add(status);
+				JSONObject status = add(id, caller, parameters.get("message"), now());
 				StandInServer.sendJson(exchange, 200, new JSONObject().put("id", status.getString("id")));
 			} else if (path.length == 2 && post && (path[1].equals("comments") || path[1].equals("likes"))) {
 				JSONObject target = find(id);
@@ -130,9 +144,13 @@ class FacebookGraph {
 	}
 
 	private static String now() {
+		return time(System.currentTimeMillis());
+	}
+
+	private static String time(long millis) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return format.format(new Date());
+		return format.format(new Date(millis));
 	}
 
 	private static void error(HttpExchange exchange, int status, String type, String message) throws IOException {

@@ -52,8 +52,8 @@ public class UsersTest extends ServicesTestBase {
 		String id = signIn("blake");
 		controller.saveJanrainToken(id, "janrain-twitter-blake");
 		Token token = service.getToken(id);
-		assertEquals(token.getOauthToken(), "tw-blake");
-		assertEquals(token.getOauthTokenSecret(), "tw-blake-secret");
+		assertEquals(token.getOauthToken(), "1014-twblake");
+		assertEquals(token.getOauthTokenSecret(), "twblake-secret");
 		assertEquals(token.getAccessToken(), "fb-blake");
 	}
 

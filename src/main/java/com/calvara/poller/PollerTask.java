@@ -67,13 +67,12 @@ public class PollerTask implements Runnable {
 
 		for (PublicPostDTO addedPost : publicPostDTOList) {
 
-			// Message data is stored untrimmed, so a stored message with surrounding whitespace
-			// never matches here.
+			// Message data is stored untrimmed, so both sides are trimmed before comparing.
 			if (post.getFrom().getId()
 					.equals(addedPost.getPostOwnerSocialNetworkId())
 					&& post.getCreatedTime().getTime() == addedPost
 							.getCreatedTs()
-					&& post.getMessage().trim().equals(addedPost.getMessageData())) {
+					&& post.getMessage().trim().equals(addedPost.getMessageData().trim())) {
 				return true;
 			}
 		}
@@ -407,8 +406,7 @@ public class PollerTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		// Clears the poll-in-progress marker even after an exception, so another poll can start.
-		cache.remove(currentUser.getCalvaraUserId() + "poll_initiated");
+		// The poll_initiated marker stays, so that no other poll starts within two minutes of this one.
 		cache.flush();
 
 	}
