@@ -3,13 +3,17 @@ package com.calvara.dao.hibernate;
 import com.calvara.dao.ConversationDao;
 import com.calvara.dto.chat.ChatRoomSearchCriteriaDTO;
 import com.calvara.exception.CalvaRaProviderException;
+import com.calvara.model.CalvaraParticipant;
 import com.calvara.model.CalvaraRoom;
 
 import java.util.List;
 
 import org.hibernate.Criteria;
+import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.criterion.Subqueries;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -31,15 +35,15 @@ public class ConversationDaoHibernate extends GenericDaoHibernate<CalvaraRoom, L
 	 */
 	public List<CalvaraRoom> getConversationsForUser(ChatRoomSearchCriteriaDTO criteria) throws CalvaRaProviderException
 	{
-		// The inner joins keep only rooms where this user has a participant row with status 1;
-		// rooms the user left are excluded.
-		Criteria c = getSession().createCriteria(CalvaraRoom.class).createAlias("participants", "p").createAlias("p.calvaraUser", "u")
-				.add(Restrictions.eq("p.status", 1)).add(Restrictions.eq("u.calvaraUserId", criteria.getCalvaRaUserId()));
+		// Only rooms where this user has a participant row with status 1; rooms the user left are
+		// excluded. A subquery, not a join, so that each room's participants load in full.
+		DetachedCriteria activeRooms = DetachedCriteria.forClass(CalvaraParticipant.class).createAlias("calvaraUser", "u").createAlias("calvaraRoom", "r")
+				.add(Restrictions.eq("status", 1)).add(Restrictions.eq("u.calvaraUserId", criteria.getCalvaRaUserId())).setProjection(Projections.property("r.roomId"));
+		Criteria c = getSession().createCriteria(CalvaraRoom.class).add(Subqueries.propertyIn("roomId", activeRooms));
 		// When set, rooms whose own status is not 1 are also dropped.
 		if (criteria.isIgnoreInactiveRooms())
 			c.add(Restrictions.eq("status", 1));
-		// The participant joins can repeat a room, so DISTINCT_ROOT_ENTITY collapses duplicates;
-		// newest modified rooms come first.
+		// DISTINCT_ROOT_ENTITY collapses any duplicates; newest modified rooms come first.
 		return c.addOrder(Order.desc("modifiedTs")).setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list();
 
 	}

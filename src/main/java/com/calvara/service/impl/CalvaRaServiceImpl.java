@@ -1116,7 +1116,9 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 	public ChatRoomBatchResponseDTO getChatRoomsForUser(
 			ChatRoomSearchCriteriaDTO searchCriteria)
 			throws CalvaRaProviderException {
-		return null;
+		ChatRoomBatchResponseDTO chatRoomBatchResponseDTO = new ChatRoomBatchResponseDTO();
+		chatRoomBatchResponseDTO.setChatRooms(getChatRoomsForCalvaraUser(searchCriteria));
+		return chatRoomBatchResponseDTO;
 	}
 
 	@Transactional(propagation=Propagation.REQUIRED, readOnly=true,rollbackFor=Exception.class)
@@ -1564,9 +1566,12 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		}
 		
 		if (existingParticipants != null && existingParticipants.size() > 0) {
+			// only the target users, not the actor, are activated or deactivated
+			List<String> targets = new ArrayList<String>(targetUserIds.subList(1, targetUserIds.size()));
 			for (CalvaraParticipant par : existingParticipants) {
-				if ((par.getStatus() != 1 && activateIfInactive)|| 
-						(par.getStatus() == 1 && deactivateIfActive)||
+				boolean target = targets.contains(par.getCalvaraUser().getCalvaraUserId());
+				if ((par.getStatus() != 1 && activateIfInactive && target)|| 
+						(par.getStatus() == 1 && deactivateIfActive && target)||
 						(par.getStatus() > 1 && chatMessage != null)) {
 					par.setStatus((par.getStatus() != 1) ? 1 : 0);
 					participantDao.saveParticipant(par);
