@@ -48,11 +48,11 @@ public class StreamTest extends ServicesTestBase {
 
 	/** The stream of Kai after a poll of the feeds has run. */
 	private List<BaseStreamItemDTO> polledStream() throws Exception {
-		bean(CacheManager.class).getCache("streams-cache").remove(kai + "poll_initiated");
-		controller.getPrivateAndPublicStream(kai, 1015);
 		final Cache cache = bean(CacheManager.class).getCache("streams-cache");
-		assertTrue(eventually(() -> cache.get(kai) != null && cache.get(kai + "poll_initiated") != null));
-		Thread.sleep(300);
+		cache.remove(kai + "poll_initiated");
+		final Object before = cache.get(kai) == null ? null : cache.get(kai).getObjectValue();
+		controller.getPrivateAndPublicStream(kai, 1015);
+		assertTrue(eventually(() -> cache.get(kai) != null && cache.get(kai).getObjectValue() != before));
 		return controller.getPrivateAndPublicStream(kai, 1015);
 	}
 
