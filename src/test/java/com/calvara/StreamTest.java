@@ -46,14 +46,19 @@ public class StreamTest extends ServicesTestBase {
 		controller.addNewFriend(kai, new String[] { "1016", "1017" }, new String[0]);
 	}
 
-	/** The stream of Kai after a poll of the feeds has run. */
+	/**
+	 * The stream of Kai after a poll of the feeds has run. Each call starts a poll, which clears its
+	 * marker when it ends; none is left running when this returns.
+	 */
 	private List<BaseStreamItemDTO> polledStream() throws Exception {
 		final Cache cache = bean(CacheManager.class).getCache("streams-cache");
-		cache.remove(kai + "poll_initiated");
-		final Object before = cache.get(kai) == null ? null : cache.get(kai).getObjectValue();
+		Condition pollEnded = () -> cache.get(kai + "poll_initiated") == null;
+		assertTrue(eventually(pollEnded), "a poll left its marker");
 		controller.getPrivateAndPublicStream(kai, 1015);
-		assertTrue(eventually(() -> cache.get(kai) != null && cache.get(kai).getObjectValue() != before));
-		return controller.getPrivateAndPublicStream(kai, 1015);
+		assertTrue(eventually(pollEnded), "the poll left its marker");
+		List<BaseStreamItemDTO> stream = controller.getPrivateAndPublicStream(kai, 1015);
+		assertTrue(eventually(pollEnded));
+		return stream;
 	}
 
 	private static List<String> messages(List<BaseStreamItemDTO> stream) {
@@ -86,11 +91,9 @@ public class StreamTest extends ServicesTestBase {
 		assertTrue(post(stream, "Lee's status of today").isUnRead());
 		assertEquals(post(stream, "Lee's status of today").getSenderName(), "Lee Nash");
 
-		// a second poll within two minutes is skipped
+		// a status set right after a poll comes with the next one
 		service.setStatus(lee, "Lee's second status");
-		controller.getPrivateAndPublicStream(kai, 1015);
-		Thread.sleep(1000);
-		assertFalse(messages(controller.getPrivateAndPublicStream(kai, 1015)).contains("Lee's second status"));
+		assertTrue(messages(polledStream()).contains("Lee's second status"));
 	}
 
 	@Test

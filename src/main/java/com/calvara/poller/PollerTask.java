@@ -406,7 +406,8 @@ public class PollerTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		// The poll_initiated marker stays, so that no other poll starts within two minutes of this one.
+		// Clears the poll-in-progress marker even after an exception, so another poll can start.
+		cache.remove(currentUser.getCalvaraUserId() + "poll_initiated");
 		cache.flush();
 
 	}
