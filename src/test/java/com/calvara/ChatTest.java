@@ -9,6 +9,7 @@ import static org.testng.Assert.fail;
 
 import com.calvara.dto.CacheDTO;
 import com.calvara.dto.CalvaRaChatHistoryDTO;
+import com.calvara.dto.CalvaraChatParticipantDTO;
 import com.calvara.dto.chat.ChatMessageDTO;
 import com.calvara.dto.chat.ChatRoomDTO;
 import com.calvara.dto.chat.ChatRoomSearchCriteriaDTO;
@@ -23,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import net.sf.ehcache.Cache;
+import net.sf.ehcache.CacheManager;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
@@ -97,6 +101,9 @@ public class ChatTest extends ServicesTestBase {
 		service.leaveRoom(sam, roomId);
 		assertNull(room(sam, roomId));
 		assertNotNull(room(rae, roomId));
+		// Wren's sign-in gives an empty last name; her nick name is her first name
+		ChatRoomDTO withWren = service.createRoomIntl(rae, "Names", message("Hi Wren"), Arrays.asList(signIn("wren")), "rae-phone", null);
+		assertTrue(withWren.getParticipants().stream().anyMatch(p -> "Wren".equals(p.getParticipantNickName())));
 		try {
 			service.addParticipantsToRoom(tay, roomId, Arrays.asList(sam), "tay-phone", null);
 			fail();
@@ -126,6 +133,7 @@ public class ChatTest extends ServicesTestBase {
 		};
 		Logger.getLogger("urbanairship").addAppender(capture);
 		long roomId = createRoom("Pushes", "first");
+		String created = service.getChatMessagesInRoom(rae, roomId, false).getCreated();
 		controller.setDeviceId(sam, "sam-iphone-" + roomId, "iphone", true);
 		controller.setDeviceId(tay, "tay-android-" + roomId, "android", true);
 		HttpURLConnection online = (HttpURLConnection) new URL("http://127.0.0.1:8089/plugins/presence/status?type=available&jid=" + tay + "@127.0.0.1").openConnection();
@@ -142,6 +150,7 @@ public class ChatTest extends ServicesTestBase {
 		assertFalse(pushes.toString().contains("tay-android-" + roomId));
 
 		CalvaraChatMessage saved = service.saveMessage(rae, roomId, message("Second"), null, "rae-phone", null);
+		assertEquals(service.getChatMessagesInRoom(rae, roomId, false).getCreated(), created);
 		List<ChatMessageDTO> unread = service.getUnreadChatMessagesForUser(sam, -1);
 		assertTrue(texts(unread).containsAll(Arrays.asList("first", "Anyone there?", "Second")));
 		service.markMessagesAsRead(sam, roomId, Arrays.asList(saved.getCalvaraMessageId()));
@@ -165,12 +174,26 @@ public class ChatTest extends ServicesTestBase {
 		long roomId = createRoom("Live", "before the clients");
 		assertTrue(service.getNewChatMessageList(sam, "sam-phone").isEmpty());
 		service.getNewChatMessageList(rae, "rae-phone");
+		service.getNewChatMessageList(rae, "rae-tablet");
 		List<CacheDTO> queue = new ArrayList<CacheDTO>();
 		service.saveMessage(rae, roomId, message("Live one"), null, "rae-phone", queue);
 		service.writeQueueToCache(queue);
-		assertEquals(texts(service.getNewChatMessageList(sam, "sam-phone")), Arrays.asList("Live one"));
+		List<ChatMessageDTO> live = service.getNewChatMessageList(sam, "sam-phone");
+		assertEquals(texts(live), Arrays.asList("Live one"));
+		assertTrue(live.get(0).isUnreadStatus());
+		assertFalse(service.getNewChatMessageList(rae, "rae-tablet").get(0).isUnreadStatus());
 		assertTrue(service.getNewChatMessageList(sam, "sam-phone").isEmpty());
 		assertTrue(service.getNewChatMessageList(rae, "rae-phone").isEmpty());
+
+		// once Tay's entry is evicted and made anew, the old entry's sweep ends and leaves the new one
+		Cache cache = bean(CacheManager.class).getCache("chat-cache");
+		service.getNewChatMessageList(tay, "tay-phone");
+		CalvaraChatParticipantDTO evicted = (CalvaraChatParticipantDTO) cache.get(tay + "_chat-cache").getObjectValue();
+		cache.remove(tay + "_chat-cache");
+		service.getNewChatMessageList(tay, "tay-phone");
+		evicted.run();
+		assertFalse(evicted.cancel(), "the sweep of an evicted entry goes on");
+		assertNotNull(cache.get(tay + "_chat-cache"));
 	}
 
 	@Test

@@ -66,6 +66,14 @@ public class MailPhotoTest extends ServicesTestBase {
 		assertTrue(eventually(() -> stored.exists() && !copy.exists()));
 		assertEquals(Files.readAllBytes(stored.toPath()), new byte[] { 1, 2, 3, 4 });
 		assertTrue(service.createImageFromUrl("target/none", "file:/no/such/file") == null);
+
+		// a failed upload is reported, not given a URL; every upload shares one client and thread pool
+		try {
+			service.uploadPhoto("missing" + System.nanoTime(), new File("target/no-such-photo.jpg"));
+			fail();
+		} catch (CalvaRaProviderException expected) {
+		}
+		assertEquals(Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("s3-transfer-manager-worker-1")).count(), 1L);
 	}
 
 	@Test
@@ -77,6 +85,8 @@ public class MailPhotoTest extends ServicesTestBase {
 			assertTrue(mails.get(0).startsWith("Uma T invites you to 20@"), mails.get(0));
 			assertTrue(mails.get(0).contains("<p>Uma T invites you"), mails.get(0));
 		}
+		service.sendMail(Arrays.asList(recipient("dollar.mail@mail.example")), "Uma $tate");
+		assertTrue(inbox("dollar.mail@mail.example").get(0).startsWith("Uma $ invites you"));
 		service.testServiceCall();
 		assertTrue(inbox("alex.sample@mail.example").get(0).startsWith("Sam S invites you"));
 	}
@@ -94,7 +104,7 @@ public class MailPhotoTest extends ServicesTestBase {
 		}
 		service.sendInvitationMailForChat(uma, FriendsTest.invitation("1022", "Val", "val.chat@mail.example", false));
 		service.sendInvitationMailAtAddFriends(uma, "Uma", Arrays.asList(FriendsTest.invitation("1022", "Val", "val.friend@mail.example", false),
-				FriendsTest.invitation("1021", "Short", "a@b", false)));
+				FriendsTest.invitation("1021", "Short", "a@b", false), FriendsTest.invitation("1022", "Vi $1", "dollar.val@mail.example", false)));
 		assertEquals(jdbc.queryForObject("select count(*) from calvara_invitation where recipient_email in ('val.chat@mail.example', 'val.friend@mail.example')", Integer.class), Integer.valueOf(2));
 		assertEquals(jdbc.queryForObject("select count(*) from calvara_invitation where recipient_email = 'a@b'", Integer.class), Integer.valueOf(0));
 
@@ -105,6 +115,8 @@ public class MailPhotoTest extends ServicesTestBase {
 		String friend = inbox("val.friend@mail.example").get(0);
 		assertTrue(friend.startsWith("Uma T added you as a friend"), friend);
 		assertFalse(friend.contains("#"), friend);
+		assertTrue(eventually(() -> !inbox("dollar.val@mail.example").isEmpty()));
+		assertTrue(inbox("dollar.val@mail.example").get(0).contains("Hi Vi $1,"));
 	}
 
 	@Test

@@ -7,11 +7,13 @@ import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
+import com.calvara.dao.TokenDao;
 import com.calvara.dto.streams.BaseStreamItemDTO;
 import com.calvara.dto.streams.CommentDTO;
 import com.calvara.dto.streams.PrivateBlockDTO;
 import com.calvara.dto.streams.PublicPostDTO;
 import com.calvara.exception.CalvaRaProviderException;
+import com.calvara.model.Token;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,8 @@ import net.sf.ehcache.CacheManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -90,6 +94,16 @@ public class StreamTest extends ServicesTestBase {
 		assertEquals(messages.stream().filter(m -> m.trim().equals("See you soon, Noa")).count(), 1L);
 		assertTrue(post(stream, "Lee's status of today").isUnRead());
 		assertEquals(post(stream, "Lee's status of today").getSenderName(), "Lee Nash");
+
+		// the tokens read for the poll hold Kai's own, though no one has Kai as a friend
+		List<String> tokens = new TransactionTemplate(bean(PlatformTransactionManager.class)).execute(status -> {
+			List<String> accessTokens = new ArrayList<String>();
+			for (Token token : bean(TokenDao.class).getTokensForFriendsAndUser(kai)) {
+				accessTokens.add(token.getAccessToken());
+			}
+			return accessTokens;
+		});
+		assertTrue(tokens.containsAll(Arrays.asList("fb-kai", "fb-lee", "fb-noa")), tokens.toString());
 
 		// a status set right after a poll comes with the next one
 		service.setStatus(lee, "Lee's second status");

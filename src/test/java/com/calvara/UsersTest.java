@@ -10,6 +10,7 @@ import com.calvara.dto.CalvaraActivateDTO;
 import com.calvara.dto.CalvaraUserCheckDTO;
 import com.calvara.dto.CalvaraUserDTO;
 import com.calvara.exception.CalvaRaProviderException;
+import com.calvara.model.CalvaraDevice;
 import com.calvara.model.CalvaraUser;
 import com.calvara.model.ContactPersonMinimum;
 import com.calvara.model.FriendLocation;
@@ -149,5 +150,12 @@ public class UsersTest extends ServicesTestBase {
 		assertEquals(jdbc.queryForObject("select status from calvara_device where calvara_device_id = ?", Integer.class, device), Integer.valueOf(-1));
 		assertTrue(service.getDeviceTokensForUsers(Arrays.asList(sage)).contains(device));
 		assertFalse(service.getDeviceTokensForUsers(Arrays.asList(blake)).contains(device));
+
+		// the service's own saveDevice writes too
+		CalvaraDevice tablet = new CalvaraDevice();
+		tablet.setDeviceId(device + "-tablet");
+		tablet.setDeviceName("android");
+		service.saveDevice(tablet, service.getUser(blake));
+		assertTrue(service.getDeviceTokensForUsers(Arrays.asList(blake)).contains(device + "-tablet"));
 	}
 }

@@ -15,7 +15,7 @@ import net.sf.ehcache.Element;
 
 /**
  * Holds one pending-message container per client of a single user, and is its own periodic task
- * that prunes expired clients until none remain.
+ * that prunes expired clients until none remain or its cache entry is gone.
  */
 public class CalvaraChatParticipantDTO extends TimerTask implements Serializable {
 
@@ -44,7 +44,7 @@ public class CalvaraChatParticipantDTO extends TimerTask implements Serializable
         // getQuiet reads the entry without touching its access statistics, so the sweep does not
         // keep the cache entry alive.
         Element element = cache.getQuiet(calvaraUserId + "_chat-cache");
-        if (element != null) {
+        if (element != null && element.getObjectValue() == this) {
             // Locks the cache element rather than this object, so the sweep is not mutually
             // exclusive with the synchronized methods below, which lock this instance.
             synchronized (element) {
@@ -73,6 +73,11 @@ public class CalvaraChatParticipantDTO extends TimerTask implements Serializable
                     cache.remove(calvaraUserId + "_chat-cache");
                 }
             }
+        } else {
+            // The entry was evicted, expired or replaced by a new instance: this sweep and its
+            // Timer thread end, and the entry of another instance is left alone.
+            this.cancel();
+            this.timer.cancel();
         }
     }
 

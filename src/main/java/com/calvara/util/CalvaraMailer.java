@@ -42,10 +42,10 @@ public class CalvaraMailer {
 		      messageData =  messageData.replaceAll("&lt;", "<");
 		      messageData =  messageData.replaceAll("&gt;", ">");
 		      // The name is HTML-escaped, then quoted, so "$" and "\" in it are copied literally
-		      // instead of being read as group references.
+		      // instead of being read as group references; the subject quotes it too.
 		      messageData = messageData.replaceAll("#SENDER_FIRST_NAME#", Matcher.quoteReplacement(escapeHtml(NameFormatter.getNickName(senderName))));
 		      String subj = mailSubj;
-		      subj = subj.replaceAll("#SENDER_FIRST_NAME#",NameFormatter.getNickName(senderName));
+		      subj = subj.replaceAll("#SENDER_FIRST_NAME#",Matcher.quoteReplacement(NameFormatter.getNickName(senderName)));
 		      // The body and subject are built once and reused for every recipient.
 		      for(RecipientDTO recipientDTO:recipientDTOList){
 		       // Each recipient has its own try, so a bad address or a failed send is only logged

@@ -13,7 +13,7 @@ public class NameFormatter {
 		  firstName = firstName.trim();	
 		  if(lastName!=null){
 			lastName = lastName.trim();  
-			nickName = firstName+" "+lastName.charAt(0);
+			nickName = lastName.isEmpty() ? firstName : firstName+" "+lastName.charAt(0);
 		  }else{
 			nickName = firstName;  
 		  }

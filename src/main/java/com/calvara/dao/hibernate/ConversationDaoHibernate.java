@@ -56,9 +56,9 @@ public class ConversationDaoHibernate extends GenericDaoHibernate<CalvaraRoom, L
 
 	public CalvaraRoom saveRoom(CalvaraRoom room) throws CalvaRaProviderException
 	{
-		// Both timestamps are overwritten on every call, so saving an existing room also resets
-		// its created time.
-		room.setCreatedTs(System.currentTimeMillis());
+		// The created time is set on the first save only; the modified time on every save.
+		if (room.getCreatedTs() <= 0)
+			room.setCreatedTs(System.currentTimeMillis());
 		room.setModifiedTs(System.currentTimeMillis());
 		return super.save(room);
 	}

@@ -66,7 +66,7 @@ public class TAtBaseDAOImpl extends HibernateDaoSupport
 			pi.setPaginationTimestamp( System.currentTimeMillis() );
 
 			//Make boundary conditions inbound.
-			int m = Math.min( list.size() - 1, pi.getPaginationStart() );
+			int m = Math.min( list.size(), pi.getPaginationStart() );
 			int n = Math.min( list.size(), pi.getPaginationStart() + pi.getPaginationBatchSize() );
 			if ( m < 0 )
 				m = 0;
@@ -125,7 +125,7 @@ public class TAtBaseDAOImpl extends HibernateDaoSupport
 			pi.setPaginationTimestamp( System.currentTimeMillis() );
 
 			//Make boundary conditions inbound.
-			int m = Math.min( list.size() - 1, pi.getPaginationStart() );
+			int m = Math.min( list.size(), pi.getPaginationStart() );
 			int n = Math.min( list.size(), pi.getPaginationStart() + pi.getPaginationBatchSize() );
 			if ( m < 0 )
 				m = 0;

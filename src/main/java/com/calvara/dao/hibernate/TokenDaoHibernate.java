@@ -56,9 +56,10 @@ public class TokenDaoHibernate extends GenericDaoHibernate<Token, String>impleme
 	public List<Token> getTokensForFriendsAndUser(final String userId)
 	{
 		// Returns tokens of the user plus tokens of users mapped into groups owned by that user;
-		// the inner joins drop users without any group mapping, and DISTINCT removes repeats.
-		return getSession().createCriteria(Token.class).createAlias("calvaraUser", "ttu").createAlias("ttu.mappings", "m").createAlias("m.calvaraGroup", "g")
-				.createAlias("g.calvaraUser", "u").add(Restrictions.or(Restrictions.eq("u.calvaraUserId", userId), Restrictions.eq("ttu.calvaraUserId", userId)))
+		// outer joins keep the user's own token when the user is in no group, and DISTINCT
+		// removes repeats.
+		return getSession().createCriteria(Token.class).createAlias("calvaraUser", "ttu").createAlias("ttu.mappings", "m", Criteria.LEFT_JOIN)
+				.createAlias("m.calvaraGroup", "g", Criteria.LEFT_JOIN).createAlias("g.calvaraUser", "u", Criteria.LEFT_JOIN).add(Restrictions.or(Restrictions.eq("u.calvaraUserId", userId), Restrictions.eq("ttu.calvaraUserId", userId)))
 				.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY).list();
 	}
 

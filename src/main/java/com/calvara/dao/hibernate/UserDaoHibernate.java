@@ -59,11 +59,12 @@ public class UserDaoHibernate extends GenericDaoHibernate<CalvaraUser, String> i
 	}
 
 	/**
-	 * Stores the device as the user's, a new one or one already known by its id.
+	 * Stores the device as the user's, a new one or one already known by its id. The user may come
+	 * from another session: this session's copy becomes the owner.
 	 */
 	public void saveDevice(CalvaraDevice recipientDevice, CalvaraUser user)
 	{
-		recipientDevice.setOwner(user);
+		recipientDevice.setOwner((CalvaraUser) getSession().get(CalvaraUser.class, user.getCalvaraUserId()));
 		getSession().merge(recipientDevice);
 	}
 

@@ -1,5 +1,6 @@
 package com.calvara.service.impl;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.PropertiesCredentials;
 import com.amazonaws.services.s3.model.ObjectMetadata;
@@ -31,10 +32,14 @@ public class AmazonServiceImpl implements AmazonService {
 
 	public String uploadPhoto(final String JID,final File image) throws IOException,CalvaRaProviderException{
 
-		// Credentials are read from the classpath resource on every call, and the static client is
-		// replaced each time. Concurrent uploads therefore share and overwrite these fields.
-		credentials = new PropertiesCredentials(this.getClass().getResourceAsStream("/AwsCredentials.properties"));
-		tx = new TransferManager(credentials);
+		// Credentials are read from the classpath resource on the first call, which makes the one
+		// client and thread pool that every upload shares.
+		synchronized (AmazonServiceImpl.class) {
+			if (tx == null) {
+				credentials = new PropertiesCredentials(this.getClass().getResourceAsStream("/AwsCredentials.properties"));
+				tx = new TransferManager(credentials);
+			}
+		}
 		
 		ProgressListener progressListener = new ProgressListener() {
 
@@ -54,6 +59,7 @@ public class AmazonServiceImpl implements AmazonService {
 					try {
 						upload.waitForException();
 					}catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 					break;
 				}
@@ -66,10 +72,17 @@ public class AmazonServiceImpl implements AmazonService {
 		ObjectMetadata metaData = new ObjectMetadata();
 		metaData.setContentDisposition("attachment; filename=" + JID+".jpg");
 		request.setMetadata(metaData);
-		upload = tx.upload(request);
-		// Returns as soon as the transfer starts, not when it finishes, so the URL may not resolve
-		// yet. It is built from the bucket name and key rather than taken from the transfer
-		// result.
+		Upload started = upload = tx.upload(request);
+		// Returns once this call's transfer has finished; a failed one throws instead. The URL is
+		// built from the bucket name and key rather than taken from the transfer result.
+		try {
+			started.waitForCompletion();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new CalvaRaProviderException(e);
+		} catch (AmazonClientException e) {
+			throw new CalvaRaProviderException(e);
+		}
 		return "https://s3.amazonaws.com/"+BUCKET_NAME+"/"+JID+".jpg";
 	}
 }

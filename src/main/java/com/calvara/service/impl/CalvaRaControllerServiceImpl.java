@@ -105,8 +105,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
         } else {
             CacheManager cacheMgr = getCacheManager();
             Cache cache = cacheMgr.getCache("fbcontact-cache");
-            if (cache.get(userId + "_fb_contact_thread") == null) {
-                cache.put(new Element(userId + "_fb_contact_thread", "started"));
+            if (cache.putIfAbsent(new Element(userId + "_fb_contact_thread", "started")) == null) {
                 new Thread(new FbContactFetchTask(userId, calvaRaService, cache)).start();
                 logger.info("Thread started for get fb contact userId: " + userId);
             } else {

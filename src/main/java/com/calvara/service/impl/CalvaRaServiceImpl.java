@@ -711,7 +711,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			String participantToCompare = oldParticipant;
 
 			for (String participant : participantArray) {
-				if (oldParticipant.indexOf(participant) == -1) {
+				if (("," + oldParticipant + ",").indexOf("," + participant + ",") == -1) {
 					oldParticipant = oldParticipant + "," + participant;
 				}
 			}
@@ -1644,7 +1644,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			pm.setModifiedTs(m.getModifiedTs());
 
 			ChatMessageDTO chatMessageDTO=new ChatMessageDTO();
-			chatMessageDTO.setUnreadStatus((pm.getStatus()<=0));
+			chatMessageDTO.setUnreadStatus((pm.getStatus()==1));
 			CalvaraChatMessage calvaraChatMessage=m;
 			chatMessageDTO.setEta(calvaraChatMessage.getEta());
 			chatMessageDTO.setId(calvaraChatMessage.getCalvaraMessageId() );
@@ -2017,7 +2017,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		commentDao.changeStatus(socialNetworkId, null,1);
 	}
 
-	@Transactional(propagation=Propagation.REQUIRED, readOnly=true,rollbackFor=Exception.class)
+	@Transactional(propagation=Propagation.REQUIRED, readOnly=false,rollbackFor=Exception.class)
 	public void saveDevice(CalvaraDevice device, CalvaraUser user)throws CalvaRaProviderException {
 		userDao.saveDevice(device, user);
 	}
@@ -2213,8 +2213,8 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			String message = fbPostWelcomeMessage;
 			message=message.replaceAll("&lt;","<");
 			message=message.replaceAll("&gt;",">");
-			message=message.replaceAll("#FIRST_NAME#",user.getFirstName());
-			message=message.replaceAll("#LAST_NAME#",user.getLastName());
+			message=message.replace("#FIRST_NAME#",user.getFirstName());
+			message=message.replace("#LAST_NAME#",user.getLastName());
 			socialNetworkService.postWallPostToFacebook(accessToken,
 					socialNetworkId, message);
 		} 
@@ -2239,7 +2239,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			{
 				if(calvaraInvitationDTO.isNeedFbPost())
 				{
-					String newMessage=tempMessage.replaceAll("#RECIPIENT_NAME#", calvaraInvitationDTO.getRecipientName());
+					String newMessage=tempMessage.replace("#RECIPIENT_NAME#", calvaraInvitationDTO.getRecipientName());
 					socialNetworkService.postWallPostToFacebook(accessToken,
 							""+calvaraInvitationDTO.getRecipientSNId(), newMessage);
 				}
@@ -2346,19 +2346,19 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 					String mailSub=emailTemplate.getEmailSubject();
 					if(emailTemplate.getEmailTemplateId()==1L)
 					{
-						mailData=mailData.replaceAll("#RECIPIENT_FIRST_NAME#",calvaraInvitation.getRecipientName());
-						mailData=mailData.replaceAll("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));
-						mailData=mailData.replaceAll("#SENDER_FIRST_NAME#",sender.getFirstName());
-						mailData=mailData.replaceAll("#SENDER_LAST_NAME#",sender.getLastName());
-						mailSub=mailSub.replaceAll("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));
+						mailData=mailData.replace("#RECIPIENT_FIRST_NAME#",calvaraInvitation.getRecipientName());
+						mailData=mailData.replace("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));
+						mailData=mailData.replace("#SENDER_FIRST_NAME#",sender.getFirstName());
+						mailData=mailData.replace("#SENDER_LAST_NAME#",sender.getLastName());
+						mailSub=mailSub.replace("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));
 					}
 					else if(emailTemplate.getEmailTemplateId()==2L)
 					{
-						mailData=mailData.replaceAll("#RECIPIENT_FIRST_NAME#",calvaraInvitation.getRecipientName());
-						mailData=mailData.replaceAll("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));
-						mailData=mailData.replaceAll("#SENDER_FIRST_NAME#",sender.getFirstName());
-						mailData=mailData.replaceAll("#SENDER_LAST_NAME#",sender.getLastName());
-						mailSub=mailSub.replaceAll("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));						
+						mailData=mailData.replace("#RECIPIENT_FIRST_NAME#",calvaraInvitation.getRecipientName());
+						mailData=mailData.replace("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));
+						mailData=mailData.replace("#SENDER_FIRST_NAME#",sender.getFirstName());
+						mailData=mailData.replace("#SENDER_LAST_NAME#",sender.getLastName());
+						mailSub=mailSub.replace("#SENDER_NICK_NAME#",NameFormatter.getNickName(sender.getFirstName(), sender.getLastName()));						
 					}
 					calvaraMailer.sendSimpleMail(calvaraInvitation.getRecipientEmail(),mailSub, mailData);
 					calvaraInvitation.setStatus(1);
