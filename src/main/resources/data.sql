@@ -1,4 +1,4 @@
--- Rows that the jobs read: the two invitation mail templates and the client version (config row 1).
+-- Rows that the services read: the two invitation mail templates and the client version (config row 1).
 insert into email_template (email_template_id, email_template_name, email_subject, email_from, email_template_data) values (1, 'friend invitation', '#SENDER_NICK_NAME# added you as a friend', 'invite@calvara.example', 'Hi #RECIPIENT_FIRST_NAME#, #SENDER_FIRST_NAME# #SENDER_LAST_NAME# (#SENDER_NICK_NAME#) added you to their 20 closest friends. Install the app to join them.') on conflict do nothing;
 insert into email_template (email_template_id, email_template_name, email_subject, email_from, email_template_data) values (2, 'chat invitation', '#SENDER_NICK_NAME# wants to chat with you', 'invite@calvara.example', 'Hi #RECIPIENT_FIRST_NAME#, #SENDER_FIRST_NAME# #SENDER_LAST_NAME# (#SENDER_NICK_NAME#) sent you a chat message. Install the app to read it.') on conflict do nothing;
 insert into calvara_config (calvara_config_id, config_desc, field1, field2, field3) values (1, 'client version', '1.0.4', '1.0.0', null) on conflict do nothing;

@@ -34,7 +34,7 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-/** Jobs 16 to 19: rooms, messages and pushes, live delivery, and the older chat tables. */
+/** Rooms, messages and pushes, live delivery, and the older chat tables. */
 public class ChatTest extends ServicesTestBase {
 
 	private String rae;

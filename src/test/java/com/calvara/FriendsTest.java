@@ -24,7 +24,7 @@ import net.sf.ehcache.Element;
 
 import org.testng.annotations.Test;
 
-/** Jobs 7 to 11: contacts, adding friends, the friends list, unfriending and groups. */
+/** Contacts, adding friends, the friends list, unfriending and groups. */
 public class FriendsTest extends ServicesTestBase {
 
 	@Test

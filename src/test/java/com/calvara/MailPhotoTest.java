@@ -25,7 +25,7 @@ import net.sf.ehcache.CacheManager;
 
 import org.testng.annotations.Test;
 
-/** Jobs 20 to 22: photos on S3, mail and invitations through GreenMail, and the client version. */
+/** Photos on S3, mail and invitations through GreenMail, and the client version. */
 public class MailPhotoTest extends ServicesTestBase {
 
 	/** Subject and body of the mails in the address's GreenMail inbox. */

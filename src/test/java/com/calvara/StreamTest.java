@@ -30,7 +30,7 @@ import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 /**
- * Jobs 12 to 15: the merged stream, likes, status, comments, Facebook invitations and Twitter.
+ * The merged stream, likes, status, comments, Facebook invitations and Twitter.
  * Kai (1015) has the friends Lee (1016) and Noa (1017); stubs/people.json gives Lee posts of
  * three days ago, of yesterday and one on Noa's wall.
  */

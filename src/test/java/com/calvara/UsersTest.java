@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.testng.annotations.Test;
 
-/** Jobs 1 to 6: sign-in, Janrain tokens, activation, profile, location and devices. */
+/** Sign-in, Janrain tokens, activation, profile, location and devices. */
 public class UsersTest extends ServicesTestBase {
 
 	@Test
