@@ -25,8 +25,7 @@ public class CalvaraConfigDaoHibernate extends GenericDaoHibernate<CalvaraConfig
 	public CalvaraConfig getCalvaraConfigById(long configId)
 	{
 		// Reads through the session directly; get returns null when no config has this id.
-		return (CalvaraConfig) ((CalvaraConfig) getSession().get(CalvaraConfig.class,
-				configId));
+		return (CalvaraConfig) getSession().get(CalvaraConfig.class, configId);
 	}
 
 	/**

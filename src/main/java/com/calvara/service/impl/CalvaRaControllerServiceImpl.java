@@ -54,7 +54,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
     }
 
     public CacheManager getCacheManager() {
-        return (cacheManager);
+        return cacheManager;
     }
 
     public void setCacheManager(CacheManager cacheManager) {
@@ -125,8 +125,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
     
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false, rollbackFor = Exception.class)
     public boolean removeFriendMapping(String userId, String friendId) throws CalvaRaProviderException {
-    	boolean removed = calvaRaService.removeFriendMappingWithoutContact(userId, friendId);
-        return removed;
+        return calvaRaService.removeFriendMappingWithoutContact(userId, friendId);
     }
 
     @Transactional(propagation = Propagation.REQUIRED, readOnly = true, rollbackFor = Exception.class)
@@ -175,8 +174,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false, rollbackFor = Exception.class)
     public boolean likePost(String calvaraUserId, String postId, String messageType) throws CalvaRaProviderException {
 
-        Boolean result = false;
-        result = calvaRaService.likePost(calvaraUserId, postId);
+        Boolean result = calvaRaService.likePost(calvaraUserId, postId);
         if (result != null && result == true) {
             return true;
         } else {
@@ -220,7 +218,7 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
             if (!dbUser.getIsActive()) {
             	calvaRaService.postFBWelcomeWallPost(dbUser.getCalvaraUserId());
             }
-            dbUser.setIsActive(new Boolean(true));
+            dbUser.setIsActive(true);
             dbUser = calvaRaService.saveUser(dbUser);
             List<CalvaraUser> friends = calvaRaService.getCalvaRaFriends(dbUser.getCalvaraUserId());
             if (!fieldValidator.checkForNullOrEmpty(friends)) {

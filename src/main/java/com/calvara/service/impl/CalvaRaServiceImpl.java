@@ -367,8 +367,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 
 	public JanrainUser getUserByToken(String token)
 			throws CalvaRaProviderException {
-		JanrainUser janrainUser = this.socialNetworkService.getUser(token);
-		return janrainUser;
+		return this.socialNetworkService.getUser(token);
 	}
 
 	public List<ContactPerson> getContacts(String identifier, String userId)
@@ -512,7 +511,6 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 
 	public ContactPerson removeFriendMapping(String calvaRaUserid, String friendId) throws CalvaRaProviderException {
 		CalvaraGroup group = this.getGroupByUserId(calvaRaUserid);
-		List<String> returnValues = new ArrayList<String>();
 		FriendsMapping mapping = friendsMappingDao
 				.getFriendMappingByFriendAndGroupId(group.getCalvaraGroupId(),
 						friendId);
@@ -541,9 +539,6 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			this.contactPersonDao.save(contactPerson);
 			
 			this.friendsMappingDao.remove(mapping.getFriendsMappingId());
-			
-			returnValues.add(contactPerson.getContactId());
-			returnValues.add(contactPerson.getPhoto());
 			
 			return contactPerson;
 
@@ -1661,7 +1656,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			chatMessageDTO.setSenderName(calvaraChatMessage.getSender().getFirstName());
 			chatMessageDTO.setSenderCalvaraId(calvaraChatMessage.getSender().getCalvaraUserId());
 			chatMessageDTO.setSenderPhotoUrl(calvaraChatMessage.getSender().getPhoto());
-			boolean isSent=par.getCalvaraUser().getCalvaraUserId().equalsIgnoreCase(m.getSender().getCalvaraUserId())?true:false;
+			boolean isSent=par.getCalvaraUser().getCalvaraUserId().equalsIgnoreCase(m.getSender().getCalvaraUserId());
 			chatMessageDTO.setMessageSent(isSent);
 			chatMessageDTO.setRoomId(par.getCalvaraRoom().getRoomId());
 			putToCacheQueue(par.getCalvaraUser().getCalvaraUserId(),chatMessageDTO,clientId,list);
@@ -2209,7 +2204,6 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			CalvaraUser user = this.getUser(calvaraUserId);
 			String accessToken = this.getToken(user.getCalvaraUserId()).getAccessToken();
 			String socialNetworkId = ""+user.getSocialNetworkId();
-			String senderNickName=user.getFirstName();
 			String message = fbPostWelcomeMessage;
 			message=message.replaceAll("&lt;","<");
 			message=message.replaceAll("&gt;",">");
@@ -2231,7 +2225,6 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			CalvaraUser user = this.getUser(calvaraUserId);
 			String accessToken = this.getToken(user.getCalvaraUserId()).getAccessToken();
 			String socialNetworkId = ""+user.getSocialNetworkId();
-			String senderNickName=user.getFirstName();
 			String tempMessage = fbPostInvitationMessage;
 			tempMessage=tempMessage.replaceAll("&lt;","<");
 			tempMessage=tempMessage.replaceAll("&gt;",">");
@@ -2262,8 +2255,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		CalvaraUser calvaraUser=new CalvaraUser();
 		calvaraUser.setCalvaraUserId(calvaraUserId);
 		
-		EmailTemplate emailTemplate = null;
-		emailTemplate=emailTemplateDao.getEmailTemplateById(1L);
+		EmailTemplate emailTemplate=emailTemplateDao.getEmailTemplateById(1L);
 		if(emailTemplate==null)
 		{
 			throw new CalvaRaProviderException("Email template not get from DB type id ->1 == add friend email tpl");

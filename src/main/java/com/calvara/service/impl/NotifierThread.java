@@ -89,8 +89,7 @@ class NotifierThread extends Thread {
 		// When every participant is online, or no tokens were collected, nothing is sent.
 		if(offlineUsers.size()>0){
 			
-			List<String> iphoneUsers= new ArrayList<String>(); 
-			iphoneUsers = getDeviceTokensByPlatform(offlineUsers,"iphone");
+			List<String> iphoneUsers = getDeviceTokensByPlatform(offlineUsers,"iphone");
 			if(iphoneUsers.size()>0){
 				
 				APS aps = new APS();
@@ -114,8 +113,7 @@ class NotifierThread extends Thread {
 						.sendPushNotifications(new Push[] { iphonePushNotification });
 			}
 			
-			List<String> androidUsers = new ArrayList<String>();
-			androidUsers = getDeviceTokensByPlatform(offlineUsers,"android");
+			List<String> androidUsers = getDeviceTokensByPlatform(offlineUsers,"android");
 			if(androidUsers.size()>0){
 			
 				Android android = new Android();
@@ -132,9 +130,8 @@ class NotifierThread extends Thread {
 						.sendPushNotifications(new Push[] { androidPushNotification });
 			}
 			
-			List<String> blackberryUsers = new ArrayList<String>();
 			// Blackberry tokens are collected, but the branch below does nothing with them.
-			blackberryUsers = getDeviceTokensByPlatform(offlineUsers,"blackberry");
+			List<String> blackberryUsers = getDeviceTokensByPlatform(offlineUsers,"blackberry");
 			if(blackberryUsers.size()>0){	
 		
 			}

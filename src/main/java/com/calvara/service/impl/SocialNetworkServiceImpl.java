@@ -301,7 +301,7 @@ public class SocialNetworkServiceImpl implements SocialNetworkService {
 				{
 					// Same rule as for the user: the contact id must contain '=' followed by a
 					// number, or the whole contact list call fails with an unchecked exception.
-					String socialNetworkId = contact.getId().split("=")[1].toString();
+					String socialNetworkId = contact.getId().split("=")[1];
 					contactPerson.setSocialNetworkId(new Long(socialNetworkId));
 				}
 				
