@@ -35,7 +35,7 @@ public class CalvaraMailer {
 			Transport transport = null;
 		    try {
 		      Properties props = new Properties();
-		      props.put("mail.smpt.host",mailHost);
+		      props.put("mail.smtp.host",mailHost);
 		      String messageData = tplData;
 		      // The template is unescaped before the sender name is inserted, so an escaped name
 		      // stays escaped in the HTML body.
@@ -97,7 +97,7 @@ public class CalvaraMailer {
 			Transport transport = null;
 		    try {
 		      Properties props = new Properties();
-		      props.put("mail.smpt.host",mailHost);
+		      props.put("mail.smtp.host",mailHost);
 		      
 		      try{ 
 		      //Get a Session for the SMTP server

@@ -231,14 +231,14 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
                 calvaraUserDTO.setHas20AtFriends(false);
             }
         } else {
-            CalvaraUser registredUser = calvaRaService.addCalvaRaUser(user, janrainUser);
+            CalvaraUser registeredUser = calvaRaService.addCalvaRaUser(user, janrainUser);
             CalvaraGroup group = new CalvaraGroup();
             group.setGroupName("CalvaraGroup");
-            group.setCalvaraUser(registredUser);
+            group.setCalvaraUser(registeredUser);
             group.setCalvaraGroupId(UUID.randomUUID().toString());
             group = calvaRaService.saveGroup(group);
-            dbUser = registredUser;
-            calvaRaService.postFBWelcomeWallPost(registredUser.getCalvaraUserId());
+            dbUser = registeredUser;
+            calvaRaService.postFBWelcomeWallPost(registeredUser.getCalvaraUserId());
         }
 
         calvaraUserDTO.setCalvaraUserId(dbUser.getCalvaraUserId());
@@ -351,13 +351,13 @@ public class CalvaRaControllerServiceImpl implements CalvaRaControllerService {
                     // name of the inviting user
                     String firstName = user.getFirstName();
                     String lastName = user.getLastName();
-                    String invityName = "";
+                    String invitingName = "";
 
                     if (null != firstName && !"".equals(firstName)) {
-                        invityName = invityName + firstName;
+                        invitingName = invitingName + firstName;
                     }
                     if (null != lastName && !"".equals(lastName)) {
-                        invityName = invityName + lastName;
+                        invitingName = invitingName + lastName;
                     }
                 }
 

@@ -296,10 +296,10 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		this.tokenDao = tokenDao;
 	}
 
-	public CalvaRaServiceImpl(String fromMailId, String invitationTemplate, String inivitationLink, String invitationSubject) {
+	public CalvaRaServiceImpl(String fromMailId, String invitationTemplate, String invitationLink, String invitationSubject) {
 		INVITATION_FROM = fromMailId;
 		INVITATION_TEMPLATE = invitationTemplate;
-		INVITATION_LINK = inivitationLink;
+		INVITATION_LINK = invitationLink;
 		INVITATION_SUBJECT = invitationSubject;
 	}
 
@@ -386,7 +386,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		return contactPersonInserted;
 	}
 
-	public CalvaraUser addCalvaRaUserByContactPerson(ContactPerson contactPerson, CalvaraUser invityUser) throws CalvaRaProviderException {
+	public CalvaraUser addCalvaRaUserByContactPerson(ContactPerson contactPerson, CalvaraUser invitingUser) throws CalvaRaProviderException {
 		CalvaraUser user = new CalvaraUser();
 		user.setCalvaraUserId(UUID.randomUUID().toString());
 
@@ -935,7 +935,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		cache.flush();
 	}
 
-	public void markBublicBlockAsRead(long blockId,
+	public void markPrivateBlockAsRead(long blockId,
 			long recipientSocialNetworkId) throws CalvaRaProviderException {
 
 		List<CalvaraPrivateComment> calvaraPrivateCommentList = commentDao
@@ -1349,12 +1349,12 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 			}
 			chatMessageDTO.setEta(calvaraChatMessage.getEta());
 			chatMessageDTO.setId(calvaraChatMessage.getCalvaraMessageId());
-			String loccation = calvaraChatMessage.getLocationURL();
-			String loccationShort = loccation;
-			if (loccationShort != null && loccationShort.length() > 16)
-				loccationShort = loccationShort.substring(0, 14) + "...";
-			chatMessageDTO.setLocation(loccation);
-			chatMessageDTO.setLocationShort(loccationShort);
+			String location = calvaraChatMessage.getLocationURL();
+			String locationShort = location;
+			if (locationShort != null && locationShort.length() > 16)
+				locationShort = locationShort.substring(0, 14) + "...";
+			chatMessageDTO.setLocation(location);
+			chatMessageDTO.setLocationShort(locationShort);
 			chatMessageDTO.setMessage(calvaraChatMessage.getMessage());
 			chatMessageDTO.setPhotoUrl(calvaraChatMessage.getPhoto());
 			chatMessageDTO.setSenderNickName(NameFormatter.getNickName(sender.getFirstName(),	sender.getLastName()));
@@ -2051,7 +2051,7 @@ public class CalvaRaServiceImpl implements CalvaRaService {
 		else
 		{
 			long blockId=Long.parseLong(streamItemId);
-			markBublicBlockAsRead(blockId, socialNetworkId);
+			markPrivateBlockAsRead(blockId, socialNetworkId);
 		}
 	}
 

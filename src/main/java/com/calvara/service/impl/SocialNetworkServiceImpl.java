@@ -180,13 +180,13 @@ public class SocialNetworkServiceImpl implements SocialNetworkService {
 				// values. Parts keep any leading spaces.
 				if (!fieldValidator.checkForNullOrEmpty(formattedAddress)) {
 					String[] addressArray = formattedAddress.split(",");
-					Integer addressLenght = addressArray.length;
+					Integer addressLength = addressArray.length;
 					user.setLocality(addressArray[0]);
 
-					if (addressLenght == 2) {
+					if (addressLength == 2) {
 						user.setRegion(addressArray[1]);
 					}
-					if (addressLenght == 3) {
+					if (addressLength == 3) {
 						user.setRegion(addressArray[1]);
 						user.setCountry(addressArray[2]);
 					}
